@@ -65,6 +65,9 @@ public class HomeHistoryHandler {
                 public void onNext(Boolean isSuccess) {
                     if (isSuccess) {
                         mDataList.remove(item);
+                        if (mAdapter != null) {
+                            mAdapter.notifyDataSetChanged();
+                        }
                     }
                 }
             });

@@ -1,5 +1,6 @@
 package com.veldatia.sleepb.service;
 
+import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.BroadcastReceiver;
@@ -27,8 +28,10 @@ import com.veldatia.sleepb.SleepApplication;
 import com.veldatia.sleepb.database.SleepItemDao;
 import com.veldatia.sleepb.database.model.SleepItem;
 import com.veldatia.sleepb.event.StartAlarmEvent;
+import com.veldatia.sleepb.event.WeekendAlarmEvent;
 import com.veldatia.sleepb.model.SleepInfo;
 import com.veldatia.sleepb.utils.DateTimeUtils;
+import com.veldatia.sleepb.utils.DevPreferences;
 import com.veldatia.sleepb.utils.LogUtils;
 import com.veldatia.sleepb.utils.SleepPlayer;
 import com.veldatia.sleepb.utils.SleepVibrate;
@@ -36,6 +39,9 @@ import com.veldatia.sleepb.utils.SysPreferences;
 import com.veldatia.sleepb.utils.SysUtils;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+import java.util.Calendar;
 
 /**
  * Records one sleep session while the service runs. Every saveCycle it appends one char to
@@ -74,7 +80,7 @@ public class CoreService extends Service implements SensorEventListener {
      * KEY_AWAKE, and onDestroy clears it after saving.
      */
     private static StringBuffer mResult = new StringBuffer();
-    // just for logger
+    // just for logger: stored as the last sleep data when the recording ends
     private static StringBuffer mResultTemp = new StringBuffer();
 
     private NotificationCompat.Builder mBuilder;
@@ -232,6 +238,7 @@ public class CoreService extends Service implements SensorEventListener {
                 // Passing 50 still satisfies the deep check, because KEY_DEEP is the char '0'
                 // (48), not 50.
                 isAlarmComing = true;
+                isAlreadyAlarm = false;
 
                 // Always start playing now when receiving comming action
                 alarmRunning(50);
@@ -334,12 +341,71 @@ public class CoreService extends Service implements SensorEventListener {
         }
     }
 
+    /**
+     * Sets alarm_light (at the wake window's start) and alarm_coming for the next alarm time, or
+     * cancels them when the alarm is off or that day is a closed weekend day. AWAKE_ITEMS goes in
+     * steps of 10 minutes.
+     */
+    private void setAlarms() {
+        cancelAlarms();
+        if (!SysPreferences.isAlarm()) {
+            return;
+        }
+        String[] time = SysPreferences.getAlarmTime().split(":");
+        Calendar alarm = Calendar.getInstance();
+        alarm.setTimeInMillis(System.currentTimeMillis());
+        alarm.set(Calendar.HOUR_OF_DAY, Integer.parseInt(time[0]));
+        alarm.set(Calendar.MINUTE, Integer.parseInt(time[1]));
+        alarm.set(Calendar.SECOND, 0);
+        alarm.set(Calendar.MILLISECOND, 0);
+        if (alarm.getTimeInMillis() <= System.currentTimeMillis()) {
+            alarm.add(Calendar.DAY_OF_YEAR, 1);
+        }
+        int day = alarm.get(Calendar.DAY_OF_WEEK);
+        if (SysPreferences.isWeekendClose() && (day == Calendar.SATURDAY || day == Calendar.SUNDAY)) {
+            return;
+        }
+        long coming = alarm.getTimeInMillis();
+        setAlarm(this, "com.veldatia.sleepb.alarm_coming", coming);
+        int awakeTime = SysPreferences.getAwakeTime();
+        if (awakeTime > 0) {
+            setAlarm(this, "com.veldatia.sleepb.alarm_light", coming - awakeTime * 10 * 60 * 1000L);
+        }
+    }
+
+    private void cancelAlarms() {
+        setAlarm(this, "com.veldatia.sleepb.alarm_light", 0);
+        setAlarm(this, "com.veldatia.sleepb.alarm_coming", 0);
+    }
+
+    /**
+     * Sends the broadcast action at time, or cancels it when time is 0.
+     */
+    public static void setAlarm(Context context, String action, long time) {
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(ALARM_SERVICE);
+        PendingIntent intent = PendingIntent.getBroadcast(context, 0, new Intent(action), PendingIntent.FLAG_UPDATE_CURRENT);
+        if (time > 0) {
+            alarmManager.setExact(AlarmManager.RTC_WAKEUP, time, intent);
+        } else {
+            alarmManager.cancel(intent);
+        }
+    }
+
+    @Subscribe
+    public void onEvent(WeekendAlarmEvent event) {
+        setAlarms();
+    }
+
     /*************************** Override Method ***********************************/
 
     @Override
     public void onCreate() {
         super.onCreate();
 
+        MIN_POINT = DevPreferences.getMinPoint();
+        MAX_POINT = DevPreferences.getMaxPoint();
+        SAVE_DURATION = DevPreferences.getSaveDuration();
+        SAVE_CYCLE = DevPreferences.getSaveCycle();
         minPoint = MIN_POINT;
         maxPoint = MAX_POINT;
         saveDuration = SAVE_DURATION;
@@ -399,6 +465,8 @@ public class CoreService extends Service implements SensorEventListener {
         registerReceiver(mScreenOnAndOffReceiver, mScreenFilter);
 
         registerReceiver(mAlarmReceiver, mAlarmFilter);
+        EventBus.getDefault().register(this);
+        setAlarms();
 
         // Sampling begins only after saveDuration, not immediately.
         mHandler.postDelayed(mStartRecord, saveDuration);
@@ -414,6 +482,7 @@ public class CoreService extends Service implements SensorEventListener {
         // again, and the removeCallbacksAndMessages call below clears that post.
         mSaving.run();
         saveResult();
+        DevPreferences.setSleepData(mResultTemp.toString());
         SysPreferences.setIsRunning(false);
 
         if (mWakeLock != null) {
@@ -428,6 +497,8 @@ public class CoreService extends Service implements SensorEventListener {
         unregisterReceiver(mScreenOnAndOffReceiver);
 
         unregisterReceiver(mAlarmReceiver);
+        EventBus.getDefault().unregister(this);
+        cancelAlarms();
 
         SleepPlayer.getInstance().stop();
 
@@ -440,6 +511,7 @@ public class CoreService extends Service implements SensorEventListener {
 
         // Cleared only after saveResult has read the buffer, so the next session starts empty.
         mResult.setLength(0);
+        mResultTemp.setLength(0);
         this.isFail = false;
     }
 

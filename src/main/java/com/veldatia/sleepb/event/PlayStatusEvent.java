@@ -1,0 +1,9 @@
+package com.veldatia.sleepb.event;
+
+public class PlayStatusEvent {
+    public final boolean isPlaying;
+
+    public PlayStatusEvent(boolean isPlaying) {
+        this.isPlaying = isPlaying;
+    }
+}

@@ -1,0 +1,4 @@
+package com.veldatia.sleepb.event;
+
+public class StartAlarmEvent {
+}

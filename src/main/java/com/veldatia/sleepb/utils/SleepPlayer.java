@@ -1,0 +1,37 @@
+package com.veldatia.sleepb.utils;
+
+import android.media.MediaPlayer;
+
+import com.veldatia.sleepb.SleepApplication;
+
+/**
+ * The one player of the app, shared by the alarm and the sleep music: a new track replaces the
+ * one that plays.
+ */
+public class SleepPlayer {
+    private static final SleepPlayer mInstance = new SleepPlayer();
+
+    private MediaPlayer mPlayer;
+
+    public static SleepPlayer getInstance() {
+        return mInstance;
+    }
+
+    public void play(int resId) {
+        stop();
+        mPlayer = MediaPlayer.create(SleepApplication.getContext(), resId);
+        mPlayer.setLooping(true);
+        mPlayer.start();
+    }
+
+    public void stop() {
+        if (mPlayer != null) {
+            mPlayer.release();
+            mPlayer = null;
+        }
+    }
+
+    public boolean isPlaying() {
+        return mPlayer != null && mPlayer.isPlaying();
+    }
+}
