@@ -25,9 +25,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * /delete key, timestamp: {"success"}.
  */
 public class SleepServer {
-    /** The key of each source:account. */
+    // source:account -> key; key -> timestamp -> record
     public final Map<String, String> keys = new ConcurrentHashMap<>();
-    /** The records of each key, by their timestamps. */
     public final Map<String, Map<Long, String>> records = new ConcurrentHashMap<>();
 
     private final AtomicLong mClock = new AtomicLong(System.currentTimeMillis());

@@ -18,9 +18,6 @@ public class AlarmActivity extends Activity {
         setContentView(binding.getRoot());
     }
 
-    /**
-     * The music screen may have changed the track.
-     */
     @Override
     protected void onResume() {
         super.onResume();

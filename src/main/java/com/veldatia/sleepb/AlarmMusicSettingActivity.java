@@ -10,9 +10,6 @@ import android.widget.SeekBar;
 
 import com.veldatia.sleepb.utils.SysPreferences;
 
-/**
- * The alarm's track, volume and vibration.
- */
 public class AlarmMusicSettingActivity extends Activity {
     /**
      * SysPreferences stores an index into both arrays. Index 0 plays one of the others at random.

@@ -9,9 +9,6 @@ import com.veldatia.sleepb.fragment.HomeHistoryFragment;
 import com.veldatia.sleepb.fragment.HomeHomeFragment;
 import com.veldatia.sleepb.fragment.HomeSettingFragment;
 
-/**
- * The home screen: its tabs home, history and settings.
- */
 public class HomeActivity extends FragmentActivity implements RadioGroup.OnCheckedChangeListener {
 
     @Override

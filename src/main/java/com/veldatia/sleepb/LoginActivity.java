@@ -12,9 +12,6 @@ import com.veldatia.sleepb.utils.LogUtils;
 
 import rx.Subscriber;
 
-/**
- * Signs in through the sleep server. Each source's button carries the source's name as its tag.
- */
 public class LoginActivity extends Activity {
 
     @Override

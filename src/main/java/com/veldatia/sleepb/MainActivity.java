@@ -8,9 +8,6 @@ import android.support.v4.view.ViewPager;
 
 import com.veldatia.sleepb.fragment.WelcomeFragment;
 
-/**
- * The launcher: the welcome pages, the last with the go button.
- */
 public class MainActivity extends FragmentActivity {
     private static final int[][] PAGES = {
             {R.string.welcome_title_1, R.string.welcome_subtitle_1, R.drawable.bg_welcome_1},

@@ -6,9 +6,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
-/**
- * Says that this phone's sensor can't record sleep.
- */
 public class NotSupportActivity extends Activity {
 
     public static void comeOnBaby(Context context) {

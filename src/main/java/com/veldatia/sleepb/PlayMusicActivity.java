@@ -19,14 +19,9 @@ import com.veldatia.sleepb.utils.SysPreferences;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-/**
- * The sleep music: a tap plays a track, a tap on the playing one stops it.
- */
 public class PlayMusicActivity extends Activity implements ServiceConnection {
     public static final int[] MUSIC = {R.raw.music_1, R.raw.music_2, R.raw.music_3};
-    /**
-     * The auto-stop choices, in minutes.
-     */
+    // auto-stop minutes
     private static final int[] AUTO_STOP = {15, 30, 60};
 
     private ListView mListView;
@@ -71,25 +66,17 @@ public class PlayMusicActivity extends Activity implements ServiceConnection {
         }
     }
 
-    /**
-     * Stores the chosen time and applies it at once to the playing track.
-     */
     public void onAutoStop(View view) {
         String[] items = new String[AUTO_STOP.length];
-        int checked = 0;
         for (int i = 0; i < AUTO_STOP.length; i++) {
             items[i] = getString(R.string.play_music_auto_stop, AUTO_STOP[i]);
-            if (AUTO_STOP[i] == SysPreferences.getAutoStop()) {
-                checked = i;
-            }
         }
-        new AlertDialog.Builder(this).setSingleChoiceItems(items, checked, (dialog, which) -> {
+        new AlertDialog.Builder(this).setItems(items, (dialog, which) -> {
             SysPreferences.setAutoStop(AUTO_STOP[which]);
             mAutoStop.setText(items[which]);
             if (mService != null) {
                 mService.resetAutoStop();
             }
-            dialog.dismiss();
         }).show();
     }
 

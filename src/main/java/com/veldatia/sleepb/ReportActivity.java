@@ -11,8 +11,7 @@ import android.support.v4.content.FileProvider;
 import android.view.View;
 
 import com.veldatia.sleepb.database.model.SleepItem;
-import com.veldatia.sleepb.databinding.ActivityReportBinding;
-import com.veldatia.sleepb.databinding.ViewShareReportBinding;
+import com.veldatia.sleepb.databinding.LayoutBinding;
 import com.veldatia.sleepb.model.SleepInfo;
 import com.veldatia.sleepb.observable.ReportObservable;
 import com.veldatia.sleepb.observable.ShareReportObservable;
@@ -22,9 +21,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/**
- * The report of one record.
- */
 public class ReportActivity extends Activity {
     private static final String KEY_ITEM = "key_item";
     private static final String KEY_IS_NEW = "key_is_new";
@@ -37,9 +33,6 @@ public class ReportActivity extends Activity {
         comeOnBaby(context, item, false);
     }
 
-    /**
-     * isNew marks a record just made.
-     */
     public static void comeOnBaby(Context context, SleepItem item, boolean isNew) {
         Intent intent = new Intent(context, ReportActivity.class);
         intent.putExtra(KEY_ITEM, item);
@@ -86,9 +79,10 @@ public class ReportActivity extends Activity {
         report.setSuggestTitle(getResources().getStringArray(R.array.report_suggest_title)[mInfo.quality]);
         report.setSuggestContent(getResources().getStringArray(R.array.report_suggest_content)[mInfo.quality]);
         report.setShowSuggest(mInfo.quality == SleepInfo.QUALITY_GOOD ? View.GONE : View.VISIBLE);
-        ActivityReportBinding binding = ActivityReportBinding.inflate(getLayoutInflater());
-        binding.setReport(report);
-        setContentView(binding.getRoot());
+        View view = getLayoutInflater().inflate(R.layout.activity_report, null);
+        LayoutBinding.setValues(view, report);
+        view.findViewById(R.id.layoutSuggest).setVisibility(report.getShowSuggest());
+        setContentView(view);
     }
 
     /**
@@ -96,7 +90,7 @@ public class ReportActivity extends Activity {
      */
     public void onShare(View view) {
         ShareReportObservable share = new ShareReportObservable();
-        share.setTitle(getString(R.string.report_share_title));
+        share.setTitle(getString(R.string.report_title));
         share.setSleepHour(hour(mInfo.totalMinutes));
         share.setSleepMinute(minute(mInfo.totalMinutes));
         share.setSleepScore(String.valueOf(mInfo.score));
@@ -104,9 +98,8 @@ public class ReportActivity extends Activity {
         share.setWakenTime(time(mItem.getEnd_on()));
         share.setDeepHour(hour(mInfo.deepMinutes));
         share.setDeepMinute(minute(mInfo.deepMinutes));
-        ViewShareReportBinding binding = ViewShareReportBinding.inflate(getLayoutInflater());
-        binding.setReport(share);
-        View shareView = binding.getRoot();
+        View shareView = getLayoutInflater().inflate(R.layout.view_share_report, null);
+        LayoutBinding.setValues(shareView, share);
         shareView.measure(View.MeasureSpec.makeMeasureSpec(SHARE_WIDTH, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         shareView.layout(0, 0, shareView.getMeasuredWidth(), shareView.getMeasuredHeight());

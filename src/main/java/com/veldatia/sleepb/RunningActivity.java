@@ -15,9 +15,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-/**
- * Shows that a recording runs, and the alarm when it rings.
- */
 public class RunningActivity extends Activity {
     private View mAlarmView;
 
@@ -44,17 +41,13 @@ public class RunningActivity extends Activity {
         mAlarmView.setVisibility(View.VISIBLE);
     }
 
-    /**
-     * Ends the recording, which stores it and opens the report.
-     */
     public void onStopClick(View view) {
         stopService(new Intent(this, CoreService.class));
         finish();
     }
 
     /**
-     * Silences the alarm, which rings again after the snooze minutes: AWAKE_LATER goes in steps
-     * of 5.
+     * Silences the alarm, which rings again after the snooze minutes (AWAKE_LATER's steps of 5).
      */
     public void onLaterClick(View view) {
         SleepPlayer.getInstance().stop();

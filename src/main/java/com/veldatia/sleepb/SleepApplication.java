@@ -6,9 +6,6 @@ import android.content.Context;
 import com.veldatia.sleepb.database.DaoMaster;
 import com.veldatia.sleepb.database.DaoSession;
 
-/**
- * Opens the sleep database once and holds the context that the static utils read.
- */
 public class SleepApplication extends Application {
     private static SleepApplication mInstance;
     private static DaoSession mDaoSession;

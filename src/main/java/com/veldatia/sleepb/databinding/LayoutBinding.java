@@ -7,6 +7,7 @@ import android.databinding.ObservableInt;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -27,8 +28,25 @@ public abstract class LayoutBinding {
     }
 
     /**
-     * Runs update now and on each change of field.
+     * Sets each TextView under view that has a tag to observable's getter of that name, as the
+     * layout's @{observable.tag}: the observables of the report send no change.
      */
+    public static void setValues(View view, Object observable) {
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                setValues(((ViewGroup) view).getChildAt(i), observable);
+            }
+        } else if (view.getTag() != null) {
+            String tag = (String) view.getTag();
+            try {
+                Object value = observable.getClass().getMethod("get" + Character.toUpperCase(tag.charAt(0)) + tag.substring(1)).invoke(observable);
+                ((TextView) view).setText(String.valueOf(value));
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
     protected static void bind(Observable field, final Runnable update) {
         update.run();
         field.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
@@ -43,10 +61,6 @@ public abstract class LayoutBinding {
         mRoot.findViewById(id).setOnClickListener(listener);
     }
 
-    protected void set(int id, String text) {
-        ((TextView) mRoot.findViewById(id)).setText(text);
-    }
-
     protected void text(int id, final ObservableField<String> field) {
         final TextView view = mRoot.findViewById(id);
         bind(field, () -> {
@@ -56,9 +70,7 @@ public abstract class LayoutBinding {
         });
     }
 
-    /**
-     * Both ways: the field follows what is typed.
-     */
+    // both ways
     protected void edit(int id, final ObservableField<String> field) {
         text(id, field);
         ((EditText) mRoot.findViewById(id)).addTextChangedListener(new TextWatcher() {

@@ -17,9 +17,6 @@ import com.veldatia.sleepb.handler.HomeHistoryHandler;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * The stored records, newest first, read again each time the tab shows.
- */
 public class HomeHistoryFragment extends Fragment {
     private final List<SleepItem> mDataList = new ArrayList<>();
     private RecyclerView.Adapter mAdapter;

@@ -9,8 +9,7 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 
 /**
- * What a record says. Each char of its value is one cycle, and the time from start_on to end_on
- * is shared among the cycles: its minutes in each state and their percents.
+ * What a record says: each char of its value is one cycle of the time from start_on to end_on.
  */
 public class SleepInfo {
     public static final int QUALITY_NORMAL = 0;
@@ -29,10 +28,7 @@ public class SleepInfo {
      * all awake 0.
      */
     public int score;
-    /**
-     * QUALITY_GOOD above KEY_GOOD, QUALITY_NORMAL above KEY_NORMAL, else QUALITY_BAD, as saveResult
-     * grades the quantity.
-     */
+    // graded as saveResult grades the quantity
     public int quality;
 
     public static SleepInfo parseSleep(SleepItem item) {

@@ -1,5 +1,6 @@
 package com.veldatia.sleepb.network;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -18,7 +19,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Scanner;
@@ -46,9 +46,6 @@ public class SleepRequester {
         request("login", "account=" + encode(account) + "&source=" + from, subscriber, json -> new User(account, json.getString("key"), from));
     }
 
-    /**
-     * Each record gets the timestamp that the server gave it.
-     */
     public void saveRecords(final List<SleepItem> items, Subscriber<Boolean> subscriber) {
         StringBuilder form = new StringBuilder("key=" + encode(User.read().getUserKey()));
         for (SleepItem item : items) {
@@ -68,11 +65,7 @@ public class SleepRequester {
     }
 
     private static String encode(String value) {
-        try {
-            return URLEncoder.encode(String.valueOf(value), "UTF-8");
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        return Uri.encode(String.valueOf(value));
     }
 
     private <T> void request(final String path, final String form, final Subscriber<T> subscriber, final Parser<T> parser) {

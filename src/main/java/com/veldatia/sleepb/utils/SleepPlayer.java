@@ -4,10 +4,6 @@ import android.media.MediaPlayer;
 
 import com.veldatia.sleepb.SleepApplication;
 
-/**
- * The one player of the app, shared by the alarm and the sleep music: a new track replaces the
- * one that plays.
- */
 public class SleepPlayer {
     private static final SleepPlayer mInstance = new SleepPlayer();
 

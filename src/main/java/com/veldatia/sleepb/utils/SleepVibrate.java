@@ -12,9 +12,6 @@ public class SleepVibrate {
         return (Vibrator) SleepApplication.getContext().getSystemService(Context.VIBRATOR_SERVICE);
     }
 
-    /**
-     * Vibrates in PATTERN, repeated until stop.
-     */
     public static void start() {
         vibrator().vibrate(PATTERN, 0);
     }

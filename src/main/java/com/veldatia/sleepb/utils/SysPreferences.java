@@ -51,9 +51,6 @@ public class SysPreferences {
         put("alarm", alarm);
     }
 
-    /**
-     * "H:M", e.g. "7:30".
-     */
     public static String getAlarmTime() {
         return sp().getString("alarm_time", "7:30");
     }
@@ -94,9 +91,6 @@ public class SysPreferences {
         put("voice_index", index);
     }
 
-    /**
-     * A STREAM_MUSIC volume level.
-     */
     public static int getAlarmVoice() {
         return sp().getInt("voice", 8);
     }
@@ -113,9 +107,6 @@ public class SysPreferences {
         put("vibrate", vibrate);
     }
 
-    /**
-     * Minutes after which the sleep music stops.
-     */
     public static int getAutoStop() {
         return sp().getInt("auto_stop", 30);
     }

@@ -15,9 +15,7 @@ import java.util.Locale;
 import java.util.Random;
 
 public class SysUtils {
-    /**
-     * Phone brands that have a permission guide page of their own.
-     */
+    // brands with a permission guide of their own
     private static final String[] BRANDS = {"huawei", "xiaomi", "meizu", "oppo", "vivo"};
 
     private static final Random RANDOM = new Random();
@@ -36,9 +34,6 @@ public class SysUtils {
         return false;
     }
 
-    /**
-     * A random number from 0 to max - 1.
-     */
     public static int createRandom(int max) {
         return RANDOM.nextInt(max);
     }
@@ -52,9 +47,6 @@ public class SysUtils {
         }
     }
 
-    /**
-     * The permission guide for this phone's brand, or the default guide.
-     */
     public static String getPermissionWithMobileBrandUrl() {
         String brand = Build.BRAND.toLowerCase(Locale.US);
         if (!Arrays.asList(BRANDS).contains(brand)) {
