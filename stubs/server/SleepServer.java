@@ -53,7 +53,6 @@ public class SleepServer {
             }
         }
         String key = form.getOrDefault("key", List.of("")).get(0);
-        Map<Long, String> held = records.computeIfAbsent(key, k -> new ConcurrentHashMap<>());
         String answer;
         switch (exchange.getRequestURI().getPath()) {
             case "/login":
@@ -62,6 +61,7 @@ public class SleepServer {
                 break;
             case "/records":
                 StringJoiner timestamps = new StringJoiner(",", "{\"timestamps\":[", "]}");
+                Map<Long, String> held = records.computeIfAbsent(key, k -> new ConcurrentHashMap<>());
                 for (String record : form.getOrDefault("record", List.of())) {
                     long timestamp = mClock.incrementAndGet();
                     held.put(timestamp, record);
@@ -70,7 +70,7 @@ public class SleepServer {
                 answer = timestamps.toString();
                 break;
             case "/delete":
-                answer = "{\"success\":" + (held.remove(Long.parseLong(form.get("timestamp").get(0))) != null) + "}";
+                answer = "{\"success\":" + (records.getOrDefault(key, new ConcurrentHashMap<>()).remove(Long.parseLong(form.get("timestamp").get(0))) != null) + "}";
                 break;
             default:
                 exchange.sendResponseHeaders(404, -1);

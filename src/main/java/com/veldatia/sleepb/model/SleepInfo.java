@@ -45,7 +45,6 @@ public class SleepInfo {
                 light++;
             }
         }
-        int awake = length - deep - light;
         SimpleDateFormat format = new SimpleDateFormat(DateTimeUtils.FORMAT, Locale.US);
         try {
             long time = format.parse(item.getEnd_on()).getTime() - format.parse(item.getStart_on()).getTime();
