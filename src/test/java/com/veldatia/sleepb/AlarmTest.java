@@ -128,5 +128,9 @@ public class AlarmTest extends AppTest {
         idle(1);
         assertFalse(SleepPlayer.getInstance().isPlaying());
         assertEquals(ListView.INVALID_POSITION, list.getCheckedItemPosition());
+        service.startCommand(0, 0).destroy();
+        SleepPlayer.getInstance().play(R.raw.alarm_3);
+        idle(15 * 60 * 1000);
+        assertTrue(SleepPlayer.getInstance().isPlaying());
     }
 }

@@ -84,7 +84,7 @@ public class SettingsTest extends AppTest {
         insert("2000", 7, "k");
         RecyclerView list = history();
         list.getChildAt(0).performLongClick();
-        waitFor(() -> list.getAdapter().getItemCount() == 0);
+        waitFor(() -> list.getChildCount() == 0);
         assertTrue(mServer.records.get("k").isEmpty());
     }
 

@@ -117,7 +117,7 @@ public class AlarmHandler {
 
     /**
      * Expects getAlarmTime() as "H:M". Without a colon, indexOf returns -1 and substring throws.
-     * Example: "7:5" is shown as "07:05". With item "20分钟", 20 is passed to timeAdd and its result
+     * Example: "7:5" is shown as "07:05". With item "20分钟", -20 is passed to timeAdd and its result
      * goes before " ~ 07:05".
      */
     private void updateAwakeInfo() {
@@ -133,7 +133,7 @@ public class AlarmHandler {
             // Takes the number before the unit suffix, e.g. "30分钟" gives 30. This only works while
             // every non-zero item keeps that shape.
             int timeStr = Integer.parseInt(time.substring(0, time.lastIndexOf("分钟")));
-            value = DateTimeUtils.timeAdd(hourOfDay, minute, timeStr) + " ~ " + value;
+            value = DateTimeUtils.timeAdd(hourOfDay, minute, -timeStr) + " ~ " + value;
         }
         String format = "唤醒时间 %s";
         mAlarmScope.set(String.format(format, value));

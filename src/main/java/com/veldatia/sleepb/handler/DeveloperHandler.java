@@ -1,6 +1,7 @@
 package com.veldatia.sleepb.handler;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.databinding.ObservableBoolean;
@@ -12,6 +13,7 @@ import com.veldatia.sleepb.MainActivity;
 import com.veldatia.sleepb.R;
 import com.veldatia.sleepb.model.User;
 import com.veldatia.sleepb.utils.DevPreferences;
+import com.veldatia.sleepb.utils.LogUtils;
 import com.veldatia.sleepb.utils.SysUtils;
 
 /**
@@ -93,7 +95,11 @@ public class DeveloperHandler {
         }
         ComponentName componentName = new ComponentName(pkg.get(), clazz);
         intent.setComponent(componentName);
-        mActivity.startActivity(intent);
+        try {
+            mActivity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            LogUtils.showToastShort(String.valueOf(e));
+        }
 
     }
 }

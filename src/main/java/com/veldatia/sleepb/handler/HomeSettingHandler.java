@@ -132,7 +132,7 @@ public class HomeSettingHandler {
                 });
             } else {
                 newRecordCount.set(0);
-                mBackUp.set(View.GONE);
+                mBackUp.set(View.VISIBLE);
             }
         } else {
             LogUtils.showToastShort(mContext.getString(R.string.home_setting_login));

@@ -57,6 +57,7 @@ public class PlayMusicService extends Service {
     public void onDestroy() {
         super.onDestroy();
 
+        osHandler.removeCallbacks(mStopPlay);
         mStopPlay.run();
     }
 

@@ -12,10 +12,10 @@ public class DateTimeUtils {
     }
 
     /**
-     * The time that lies minutes before hourOfDay:minute, as "HH:mm": (7, 5, 20) gives "06:45".
+     * hourOfDay:minute plus minutes, as "HH:mm": (7, 5, -20) gives "06:45".
      */
     public static String timeAdd(int hourOfDay, int minute, int minutes) {
-        int time = ((hourOfDay * 60 + minute - minutes) % 1440 + 1440) % 1440;
+        int time = ((hourOfDay * 60 + minute + minutes) % 1440 + 1440) % 1440;
         return String.format(Locale.US, "%02d:%02d", time / 60, time % 60);
     }
 }
