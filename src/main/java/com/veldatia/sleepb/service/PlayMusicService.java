@@ -18,7 +18,7 @@ public class PlayMusicService extends Service {
 
     private int mPlayResId;
 
-    private Handler osHandler = new Handler();
+    private Handler mHandler = new Handler();
 
     private Runnable mStopPlay = new Runnable() {
         @Override
@@ -57,7 +57,7 @@ public class PlayMusicService extends Service {
     public void onDestroy() {
         super.onDestroy();
 
-        osHandler.removeCallbacks(mStopPlay);
+        mHandler.removeCallbacks(mStopPlay);
         mStopPlay.run();
     }
 
@@ -76,8 +76,8 @@ public class PlayMusicService extends Service {
         int minute = SysPreferences.getAutoStop();
         int delay = minute * 60 * 1000;
 
-        osHandler.removeCallbacks(mStopPlay);
-        osHandler.postDelayed(mStopPlay, delay);
+        mHandler.removeCallbacks(mStopPlay);
+        mHandler.postDelayed(mStopPlay, delay);
     }
 
     public IBinder onBind(Intent arg0) {
