@@ -50,8 +50,8 @@ public class WelcomeFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void onAttach(Context activity) {
-        super.onAttach(activity);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // With no arguments, every id stays 0 and isShowGo stays false. The layout defaults then
         // show and the button is hidden.
         Bundle bundle = getArguments();

@@ -132,8 +132,8 @@ public class AlarmHandler {
             String time = AWAKE_ITEMS[awakeTime];
             // Takes the number before the unit suffix, e.g. "30分钟" gives 30. This only works while
             // every non-zero item keeps that shape.
-            int timeStr = Integer.parseInt(time.substring(0, time.lastIndexOf("分钟")));
-            value = DateTimeUtils.timeAdd(hourOfDay, minute, -timeStr) + " ~ " + value;
+            int minutes = Integer.parseInt(time.substring(0, time.lastIndexOf("分钟")));
+            value = DateTimeUtils.timeAdd(hourOfDay, minute, -minutes) + " ~ " + value;
         }
         String format = "唤醒时间 %s";
         mAlarmScope.set(String.format(format, value));

@@ -125,9 +125,9 @@ public class CoreService extends Service implements SensorEventListener {
             LogUtils.printError(intent.getAction());
             // True for both screen-on and screen-off, so the accelerometer listener is registered
             // again on every screen change.
-            boolean isScreenOn = intent.getAction().equals(Intent.ACTION_SCREEN_OFF) ||
+            boolean isScreenChange = intent.getAction().equals(Intent.ACTION_SCREEN_OFF) ||
                     intent.getAction().equals(Intent.ACTION_SCREEN_ON);
-            if (isScreenOn) {
+            if (isScreenChange) {
                 mSensor.registerListener(
                         CoreService.this,
                         mSensor.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
