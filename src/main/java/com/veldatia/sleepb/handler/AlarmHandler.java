@@ -61,8 +61,7 @@ public class AlarmHandler {
                         DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                String value = AWAKE_ITEMS[which];
-                                mAwake.set(value);
+                                mAwake.set(AWAKE_ITEMS[which]);
                                 SysPreferences.setAwakeTime(which);
                                 dialog.dismiss();
                                 // The chosen window changes the start of the displayed wake range,
@@ -91,8 +90,7 @@ public class AlarmHandler {
                         DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                String value = AWAKE_LATER[which];
-                                mAwakeLater.set(value);
+                                mAwakeLater.set(AWAKE_LATER[which]);
                                 SysPreferences.setAwakeLater(which);
                                 // Snooze length plays no part in the wake range, so
                                 // updateAwakeInfo is not called here.
@@ -135,8 +133,7 @@ public class AlarmHandler {
             int minutes = Integer.parseInt(time.substring(0, time.lastIndexOf("分钟")));
             value = DateTimeUtils.timeAdd(hourOfDay, minute, -minutes) + " ~ " + value;
         }
-        String format = "唤醒时间 %s";
-        mAlarmScope.set(String.format(format, value));
+        mAlarmScope.set(String.format("唤醒时间 %s", value));
     }
 
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -152,7 +149,6 @@ public class AlarmHandler {
     }
 
     public void updateVoiceName() {
-        String voiceName = AlarmMusicSettingActivity.VOICE_KEY[SysPreferences.getAlarmVoiceResourceIndex()];
-        mAlarmVoiceName.set(voiceName);
+        mAlarmVoiceName.set(AlarmMusicSettingActivity.VOICE_KEY[SysPreferences.getAlarmVoiceResourceIndex()]);
     }
 }

@@ -93,8 +93,7 @@ public class DeveloperHandler {
         if (clazz.startsWith(".")) {
             clazz = pkg.get() + clazz;
         }
-        ComponentName componentName = new ComponentName(pkg.get(), clazz);
-        intent.setComponent(componentName);
+        intent.setComponent(new ComponentName(pkg.get(), clazz));
         try {
             mActivity.startActivity(intent);
         } catch (ActivityNotFoundException e) {

@@ -179,8 +179,7 @@ public class HomeSettingHandler {
     }
 
     public void onFaq(View view) {
-        String url = mContext.getString(R.string.home_setting_faq_url);
-        BrowserActivity.comeOnBaby(mContext, url);
+        BrowserActivity.comeOnBaby(mContext, mContext.getString(R.string.home_setting_faq_url));
     }
 
     public void onPermission(View view) {

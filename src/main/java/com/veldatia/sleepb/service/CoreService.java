@@ -176,8 +176,7 @@ public class CoreService extends Service implements SensorEventListener {
             String time = DateTimeUtils.getCurrentDateTime();
 
             // build for logger
-            String temp = String.format("%s: \t%f\n", time, mLastValue);
-            mResultTemp.append(temp);
+            mResultTemp.append(String.format("%s: \t%f\n", time, mLastValue));
 
             char result;
             if (mLastValue > maxPoint) {
@@ -319,8 +318,7 @@ public class CoreService extends Service implements SensorEventListener {
                 SleepVibrate.start();
             }
 
-            int voice = SysPreferences.getAlarmVoice();
-            mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, voice, 0);
+            mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, SysPreferences.getAlarmVoice(), 0);
 
             int id = SysPreferences.getAlarmVoiceResourceIndex();
 
@@ -438,12 +436,10 @@ public class CoreService extends Service implements SensorEventListener {
 
         // Keeps the user's music volume so onDestroy can restore it after the alarm has changed
         // it.
-        int value = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        SysPreferences.setAlarmSystemVolume(value);
+        SysPreferences.setAlarmSystemVolume(mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
 
-        Intent notifyIntent = new Intent(this, RunningActivity.class);
         PendingIntent pendingIntent = PendingIntent.getActivity(
-                this, REQUEST_CODE, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT
+                this, REQUEST_CODE, new Intent(this, RunningActivity.class), PendingIntent.FLAG_UPDATE_CURRENT
         );
 
         mBuilder = new NotificationCompat.Builder(this).setSmallIcon(R.mipmap.ic_notification).setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher)).setContentTitle(getString(R.string.app_name)).setContentText(getString(R.string.core_service_notify_title)).setContentIntent(pendingIntent).setPriority(NotificationCompat.PRIORITY_MAX);
@@ -505,8 +501,7 @@ public class CoreService extends Service implements SensorEventListener {
         SleepVibrate.stop();
 
         if (mAudioManager != null) {
-            int value = SysPreferences.getAlarmSystemVolume();
-            mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, value, 0);
+            mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, SysPreferences.getAlarmSystemVolume(), 0);
         }
 
         // Cleared only after saveResult has read the buffer, so the next session starts empty.
