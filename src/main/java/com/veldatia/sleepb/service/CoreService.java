@@ -294,11 +294,11 @@ public class CoreService extends Service implements SensorEventListener {
             // Example: a score of 85 gives 0.85. That is above 0.7 but not above 0.9, so the
             // quantity is 0.
             if (goodSleep > KEY_GOOD) {
-                item.setQuantity(1);
+                item.setQuantity(SleepInfo.QUALITY_GOOD);
             } else if (goodSleep > KEY_NORMAL) {
-                item.setQuantity(0);
+                item.setQuantity(SleepInfo.QUALITY_NORMAL);
             } else {
-                item.setQuantity(2);
+                item.setQuantity(SleepInfo.QUALITY_BAD);
             }
 
             mSleepItemDao.insert(item);
