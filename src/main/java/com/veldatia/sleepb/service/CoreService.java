@@ -87,7 +87,7 @@ public class CoreService extends Service implements SensorEventListener {
 
     private PowerManager.WakeLock mWakeLock;
 
-    private SensorManager mSensor;
+    private SensorManager mSensorManager;
 
     private IntentFilter mScreenFilter;
     private IntentFilter mAlarmFilter;
@@ -128,9 +128,9 @@ public class CoreService extends Service implements SensorEventListener {
             boolean isScreenChange = intent.getAction().equals(Intent.ACTION_SCREEN_OFF) ||
                     intent.getAction().equals(Intent.ACTION_SCREEN_ON);
             if (isScreenChange) {
-                mSensor.registerListener(
+                mSensorManager.registerListener(
                         CoreService.this,
-                        mSensor.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
+                        mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
                         SensorManager.SENSOR_DELAY_NORMAL
                 );
             }
@@ -409,8 +409,8 @@ public class CoreService extends Service implements SensorEventListener {
         saveDuration = SAVE_DURATION;
         saveCycle = SAVE_CYCLE;
 
-        if (mSensor == null) {
-            mSensor = (SensorManager) getSystemService(SENSOR_SERVICE);
+        if (mSensorManager == null) {
+            mSensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
         }
 
         if (mSleepItemDao == null) {
@@ -454,8 +454,8 @@ public class CoreService extends Service implements SensorEventListener {
         mWakeLock.acquire();
         startForeground(NOTIFY_ID, mBuilder.build());
 
-        mSensor.registerListener(
-                this, mSensor.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
+        mSensorManager.registerListener(
+                this, mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
                 SensorManager.SENSOR_DELAY_NORMAL
         );
         registerReceiver(mScreenOnAndOffReceiver, mScreenFilter);
@@ -488,7 +488,7 @@ public class CoreService extends Service implements SensorEventListener {
         // mHandler is static, so this also drops anything else queued on it.
         mHandler.removeCallbacksAndMessages(null);
         stopForeground(true);
-        mSensor.unregisterListener(this);
+        mSensorManager.unregisterListener(this);
 
         unregisterReceiver(mScreenOnAndOffReceiver);
 
